@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velsarel.common.AnimationsContainer;
-import com.velsarel.common.CSVReader;
+import au.com.bytecode.opencsv.CSVReader;
 import com.velsarel.common.Internet;
 import com.velsarel.common.XMLParser;
 import com.velsarel.common.dbManager;

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velsarel.common.CSVReader;
+import au.com.bytecode.opencsv.CSVReader;
 import com.velsarel.common.CustomizedExceptionHandler;
 import com.velsarel.common.dbManager;
 

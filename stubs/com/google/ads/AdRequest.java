@@ -1,0 +1,8 @@
+// Stand-in for the old Google AdMob ads SDK, which this build cannot have: it shows no ad.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+		NO_FILL
+	}
+}
