@@ -17,7 +17,6 @@ import com.velsarel.common.dbManager;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +28,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
-	@Before
-	public void media() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-	}
-
 	@Test
 	public void firstRunPlaysSplashLoadsDeckAndAsksForTerms() {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		LaunchActivity a = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
 		assertTrue(a.mpStarup.isPlaying());
 
@@ -64,7 +59,7 @@ public class LaunchActivityTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
 
-		LaunchActivity a = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		LaunchActivity a = Screens.launch();
 		TextView status = a.findViewById(R.id.statustag);
 		assertEquals("Internet Connection Not Available", status.getText().toString());
 
