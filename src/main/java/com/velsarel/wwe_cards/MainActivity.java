@@ -420,8 +420,9 @@ public class MainActivity extends Activity {
 		int j = 0;
 		float temp;
 
-		// This sorts the eight percentages in descending order, in place. The indices afterwards
-		// no longer match the stat columns.
+		// This sorts the eight percentages in descending order, in place; stat_percent keeps them
+		// in stat column order.
+		float stat_percent[] = max_percent.clone();
 		for(i=0;i<8;i++){
 			for(j=i;j<8;j++){
 				if(max_percent[i]<max_percent[j]) {
@@ -453,12 +454,11 @@ public class MainActivity extends Activity {
 			Log.d("Level Hard selected maxvalue="+maxvalue+"-------------------","*");
 		}
 
-		// This looks up the chosen value in the array that was already sorted, so i is its sorted
-		// position, not its original column. The column passed on as i+2 can therefore differ from
+		// This looks up the chosen value in stat column order, so the column passed on as i+2 is
 		// the stat whose value was picked.
 		for(i=0; i<max_percent.length; i++) 
 		{   
-			if(maxvalue==max_percent[i]) {
+			if(maxvalue==stat_percent[i]) {
 				check_answer(i+2);
 				column_no = i;
 				blinkSystemClickedButton(column_no+2);

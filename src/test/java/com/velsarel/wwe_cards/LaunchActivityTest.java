@@ -33,7 +33,7 @@ public class LaunchActivityTest {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		LaunchActivity a = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
 		assertTrue(a.mpStarup.isPlaying());
 

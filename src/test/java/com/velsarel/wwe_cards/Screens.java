@@ -35,7 +35,7 @@ final class Screens {
 	}
 
 	static LaunchActivity launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		return Robolectric.buildActivity(LaunchActivity.class).setup().get();
 	}
 
