@@ -29,26 +29,21 @@ public class AnimationsContainer {
 		private final ImageView imageView;
 		private final Handler handler = new Handler(Looper.getMainLooper());
 		private int index = -1;
-		private boolean running;
 
 		FramesSequenceAnimation(ImageView imageView) {
 			this.imageView = imageView;
 		}
 
-		public synchronized void start() {
-			running = true;
+		public void start() {
 			handler.post(this);
 		}
 
-		public synchronized void stop() {
-			running = false;
+		public void stop() {
 			handler.removeCallbacks(this);
 		}
 
 		@Override
-		public synchronized void run() {
-			if (!running)
-				return;
+		public void run() {
 			index = (index + 1) % frames.length;
 			imageView.setImageResource(frames[index]);
 			handler.postDelayed(this, 1000 / fps);
