@@ -103,10 +103,11 @@ public class GameTest {
 		assertEquals(theirs[2], text(r, R.id.text_system_option_selected));
 		r.findViewById(R.id.btn_next).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
+		String next = main.list_user.get(0)[1];
 		Screens.back(main, round, r);
 
 		assertEquals(won ? "6" : "4", text(main, R.id.tv_player_cards));
-		assertEquals(main.list_user.get(0)[1], text(main, R.id.tv_player_card_name));
+		assertEquals(next, text(main, R.id.tv_player_card_name));
 	}
 
 	@Test
