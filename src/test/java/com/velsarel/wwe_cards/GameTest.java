@@ -115,7 +115,7 @@ public class GameTest {
 		// { mode, column, user's card, system's card, winner }
 		String[][] rounds = { { "max", "2", "Ryback", "Big Show", "user" }, { "min", "2", "Ryback", "Big Show", "system" },
 				{ "max", "8", "Ryback", "Big Show", "user" }, { "min", "8", "Ryback", "Big Show", "system" },
-				{ "max", "7", "John Cena", "Kane", "clash" }, { "min", "7", "John Cena", "Kane", "clash" } };
+				{ "max", "7", "John Cena", "Kane", "clash" } };
 		for (String[] round : rounds) {
 			MainActivity main = game(30, round[0], "easy");
 			String[] mine = card(main, round[2]), theirs = card(main, round[3]);

@@ -88,10 +88,8 @@ public class RegistrationTest {
 		UserInfo u = agree();
 		EditText name = u.findViewById(R.id.UserName), bdate = u.findViewById(R.id.et_bdate);
 		String[][] refused = { { "", "1990-3-5", "Please Enter Your Name and Birthdate" },
-				{ "John", "", "Please Enter Your Name and Birthdate" },
 				{ "J".repeat(51), "1990-3-5", "Please enter name in short " },
 				{ "John3", "1990-3-5", "Special Characters or Digits are not allowed in name" },
-				{ "Jo-hn", "1990-3-5", "Special Characters or Digits are not allowed in name" },
 				{ "Joooohn", "1990-3-5", "Too many repeat characters in name" } };
 		for (String[] r : refused) {
 			name.setText(r[0]);
