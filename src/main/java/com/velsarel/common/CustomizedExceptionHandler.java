@@ -16,9 +16,12 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
     private Thread.UncaughtExceptionHandler defaultUEH;
  
     public CustomizedExceptionHandler() {
-        // The previous default handler is captured here but never called, so after the report is
-        // sent the crash does not reach it.
-        this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+        // The previous default handler is captured here and called once the report is sent. Each
+        // screen installs a new handler, so one that replaces another of these takes the one that
+        // stood before it, and a crash is reported once.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        this.defaultUEH = previous instanceof CustomizedExceptionHandler
+                ? ((CustomizedExceptionHandler) previous).defaultUEH : previous;
     }
     
     
@@ -47,5 +50,7 @@ public void uncaughtException(Thread t, Throwable e) {
     // This runs on the crashing thread and blocks for up to the 10 second timeouts before
     // returning.
     Internet.serverRequest(record_url, lt);
+    if (defaultUEH != null)
+        defaultUEH.uncaughtException(t, e);
 }
 }

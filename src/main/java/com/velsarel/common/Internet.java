@@ -57,6 +57,9 @@ public class Internet {
 		} catch (IOException e) {
 		server_resp = "F";
 		e.printStackTrace();
+		} finally {
+		// closes the connection and the response stream with it
+		httpclient.getConnectionManager().shutdown();
 		}
 		return server_resp;
 	}
@@ -110,6 +113,8 @@ public class Internet {
 			} catch (IOException e) {
 			server_resp = "F";
 			e.printStackTrace();
+			} finally {
+			httpclient.getConnectionManager().shutdown();
 			}
 			return server_resp;
 		}	  

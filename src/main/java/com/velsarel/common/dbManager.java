@@ -148,6 +148,7 @@ public class dbManager {
 			{
 				b=true;
 			}
+			c.close();
 		}
 		return b;
 	}
@@ -162,6 +163,7 @@ public class dbManager {
 			{
 				b=true;
 			}		
+			c.close();
 		return b;
 	}
 	
@@ -174,6 +176,7 @@ public class dbManager {
 			{
 				b=true;
 			}		
+			c.close();
 		return b;
 	}
 	
@@ -230,7 +233,7 @@ public class dbManager {
     }
 	
 	public Cursor getQuestionSet(int maxQuestions){
-		return database.rawQuery("SELECT * FROM rto_data_tbl ORDER BY RANDOM() LIMIT "+maxQuestions,null);       
+		return database.rawQuery("SELECT * FROM wwe_cards ORDER BY RANDOM() LIMIT "+maxQuestions,null);       
 	}
 	
 	public Cursor getQuestionSetFor(String tbl,int maxCards){

@@ -33,9 +33,10 @@ public class soundManager {
 
 	      float streamVolume; 
 
-	      // The raw stream volume index is passed as a volume, although SoundPool expects values
-	      // from 0.0 to 1.0.
+	      // SoundPool expects a volume from 0.0 to 1.0, so the stream's volume index is taken as a
+	      // share of its maximum.
 	      streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
+	      streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 	      // An index that was never added gives null, which throws when unboxed.
 	      mSoundPool.play(mSoundPoolMap.get(index),streamVolume, streamVolume, 1, 0, 1f); 
@@ -43,16 +44,21 @@ public class soundManager {
 
 	   } 
 	   
-	   public void playLoopedSound(int index) {
+	   public int playLoopedSound(int index) {
 
 		      float streamVolume; 
 
 		      streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
+		      streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-		      // A loop count of -1 repeats forever until stopped, but the stream id is not kept
+		      // A loop count of -1 repeats until stopSound is called with the stream id returned
 		      // here.
-		      mSoundPool.play(mSoundPoolMap.get(index),streamVolume, streamVolume, 1, -1, 1f); 
+		      return mSoundPool.play(mSoundPoolMap.get(index),streamVolume, streamVolume, 1, -1, 1f); 
 
 
 		   }	   
+
+	   public void stopSound(int streamId) {
+		      mSoundPool.stop(streamId);
+	   }
 	}

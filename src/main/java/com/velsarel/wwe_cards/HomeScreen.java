@@ -144,11 +144,11 @@ public class HomeScreen extends Activity
 			// Cleared first so the fighter text and the birthday text are appended onto an empty
 			// label in that order.
 			value_user.setText("");
-			// Each count parses the whole reply again; the shared document is built only when a
-			// uday element exists.
+			// Each count parses the whole reply again; the shared document that userToday and
+			// bdayToday read is built first, so either element may come without the other.
+			parser = new XMLParser();
+			doc = parser.getDomElement(res);
 			if(countElements(res, "uday") > 0){
-				parser = new XMLParser();
-				doc = parser.getDomElement(res);
 				String luckyUser = userToday();
 				if(luckyUser != null){
 					ud = "<font color='#F1F1F1'> Fighter Of The Day : </font>"; 
@@ -160,8 +160,6 @@ public class HomeScreen extends Activity
 			}
 			
 			if(countElements(res, "bdays") > 0){
-				// bdayToday reads the document built inside the uday branch above, so it needs
-				// that branch to have run first.
 				bdays = bdayToday();
 				if(bdays != null){
 					value_user.append(Html.fromHtml("<font color='#F1F1F1'> Wishing  Happy  Birthday  to : </font>" + bdays));

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -140,12 +141,18 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 					msgLabel.setTag("N");
 					msgLabel.setText("Internet Connection Not Available");
 					}
-		// calling method for starting listeners internet changes (WiFi, 3G)
+		// calling method for starting listeners internet changes (WiFi, 3G), once: a retry
+		// calls Start again and keeps the listeners that are there
+		if(callStateListener == null)
+		{
 		NetListener();
 		// registering the listener by intent in broadcast group of android system
 		registerReceiver(this.receiver, new IntentFilter( WifiManager.WIFI_STATE_CHANGED_ACTION));
+		}
 		
-	    // initialize media for startup music and asssign completion listener to it
+	    // initialize media for startup music and asssign completion listener to it; a player
+	    // still playing from an earlier Start is released first
+	    if (mpStarup != null) mpStarup.release();
 	    mpStarup = MediaPlayer.create(this, R.raw.startup);
 	    // The player releases itself when playback finishes. See onCompletion.
 	    mpStarup.setOnCompletionListener(this);
@@ -453,12 +460,12 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 				@Override
 				public void onReceive(Context context, Intent intent) 
 				{						
-					// Any exception here is swallowed, including a null from getNetworkInfo on
-					// devices without mobile networking.
+					// Any exception here is swallowed. getNetworkInfo gives null on devices
+					// without mobile networking, which counts as mobile data off.
 					try 
 					{	
-						boolean isSimNetOn = conMan.getNetworkInfo(
-								ConnectivityManager.TYPE_MOBILE).isConnected();
+						NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+						boolean isSimNetOn = mobile != null && mobile.isConnected();
 						
 						int extraWifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,WifiManager.WIFI_STATE_UNKNOWN);
 						
@@ -588,10 +595,9 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 	{
 		// String name is file name with extension
 		List<String[]> list = new ArrayList<String[]>();
-		try 
+		//initialize reader, which takes InputStreamReader as parameter; it is closed when the try ends
+		try (CSVReader reader = new CSVReader(new InputStreamReader(getAssets().open(name))))// creating an object of CSVReader
 		{
-		//initialize reader, which takes InputStreamReader as parameter
-			CSVReader reader = new CSVReader(new InputStreamReader(getAssets().open(name)));// creating an object of CSVReader
 			 	String[] nextLine;
  
 		    while ((nextLine = reader.readNext()) != null) 
@@ -619,6 +625,14 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 				if(receiver != null) { 	unregisterReceiver(receiver);	receiver = null;}
 			} 
 		catch (Exception e) {}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// destroyed without finish, as on rotation: the phone listener must not outlive the screen
+		if(callStateListener != null)
+			tMgr.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 	
 	private void loadingDialog(String msg)

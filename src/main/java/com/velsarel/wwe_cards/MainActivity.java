@@ -143,6 +143,7 @@ public class MainActivity extends Activity {
 		cursor = db.getQuestionSetFor("wwe_cards",maxCards);			
 		cursor.moveToFirst();
 		fillList(cursor);		
+		cursor.close();
 
 		db.close();
 
@@ -280,7 +281,8 @@ public class MainActivity extends Activity {
 		Intent i = new Intent(this,result.class);
 
 		// Rank is the one stat where the lower value wins in "max" mode. Every other column is won
-		// by the higher value. Any mode other than "max" reverses both rules.
+		// by the higher value. Any mode other than "max" reverses both rules. Equal values are a
+		// clash, and each card goes back to its own hand.
 		if(column_no == 2) {
 			if(Float.parseFloat(array_user[column_no]) < Float.parseFloat(array_system[column_no])) {
 				if("max".equals(mode)) {
@@ -307,6 +309,11 @@ public class MainActivity extends Activity {
 					list_user.add(array_system);
 					i.putExtra("winner","user");
 				}
+			}
+			else {
+				i.putExtra("winner","clash");
+				list_system.add(array_system);
+				list_user.add(array_user);
 			}
 		} else {
 			if(Float.parseFloat(array_user[column_no]) > Float.parseFloat(array_system[column_no])) {
@@ -372,7 +379,7 @@ public class MainActivity extends Activity {
 
 		// When the system picked the stat, the result screen opens after a 4 s delay so the
 		// blinking button can be seen first. The timer runs startActivityForResult off the UI
-		// thread.
+		// thread; one timer serves every round and is cancelled in onDestroy.
 		if(isSystemPlaying){			
 			isSystemPlaying = false;
 			TimerTask task = new TimerTask() { // To show result after 4 Seconds
@@ -383,7 +390,9 @@ public class MainActivity extends Activity {
 					startActivityForResult(i,result_code);
 				}
 			};
-			new Timer().schedule(task, 4000);
+			if(t == null)
+				t = new Timer();
+			t.schedule(task, 4000);
 		}else
 			startActivityForResult(i,result_code);
 
@@ -518,6 +527,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();	
+		if(t!=null)
+			t.cancel();
 		if(mpCrowed!=null){
 			mpCrowed.stop();
 			mpCrowed.release();
@@ -559,8 +570,7 @@ public class MainActivity extends Activity {
 		String[] result;
 		List<String[]> file_lines = new ArrayList<String[]>();
 
-		try {
-			CSVReader reader = new CSVReader(new InputStreamReader(getAssets().open(fileName)));
+		try (CSVReader reader = new CSVReader(new InputStreamReader(getAssets().open(fileName)))) {
 
 			while ((result = reader.readNext()) != null) 
 			{

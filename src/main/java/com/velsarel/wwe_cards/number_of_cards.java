@@ -32,6 +32,9 @@ public class number_of_cards extends Activity{
 	int numberOfCards=10;
 	String mode="max";
 	String level="easy";
+	// the choices last confirmed with OK, which Cancel goes back to
+	int confirmedCards=10;
+	String confirmedMode="max", confirmedLevel="easy";
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -91,16 +94,17 @@ public class number_of_cards extends Activity{
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface p, int numClick){
-					
+					confirmedCards=numberOfCards;
 				}
 			})
 			.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
-					// Cancel resets to the default rather than to the value set before the dialog
-					// opened.
-					numberOfCards=10;
+					// Cancel goes back to the count confirmed before the dialog opened, and the
+					// dialog, which is shown again next time, checks its item again.
+					numberOfCards=confirmedCards;
+					((AlertDialog) dialog).getListView().setItemChecked(numberOfCards/10-1, true);
 				}
 			})
 			.setSingleChoiceItems(itemsCardsArray,0, new DialogInterface.OnClickListener() {
@@ -127,15 +131,16 @@ public class number_of_cards extends Activity{
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface p, int numClick){
-					
+					confirmedMode=mode;
 				}
 			})
 			.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
-					// Cancel resets to "max", the default mode.
-					mode="max";
+					// Cancel goes back to the mode confirmed before, "max" until one is.
+					mode=confirmedMode;
+					((AlertDialog) dialog).getListView().setItemChecked("max".equals(mode) ? 0 : 1, true);
 				}
 			})
 			.setSingleChoiceItems(modesArray,0, new DialogInterface.OnClickListener() {
@@ -160,15 +165,16 @@ public class number_of_cards extends Activity{
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface p, int numClick){
-					
+					confirmedLevel=level;
 				}
 			})
 			.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
-					// Cancel resets to "easy", the default level.
-					level="easy";
+					// Cancel goes back to the level confirmed before, "easy" until one is.
+					level=confirmedLevel;
+					((AlertDialog) dialog).getListView().setItemChecked("easy".equals(level) ? 0 : 1, true);
 				}
 			})
 			.setSingleChoiceItems(levelArray,0, new DialogInterface.OnClickListener() {

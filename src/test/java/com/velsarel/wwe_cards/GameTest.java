@@ -70,6 +70,9 @@ public class GameTest {
 	public void setupPassesCardsModeAndLevelToTheGame() {
 		number_of_cards setup = Screens.open(number_of_cards.class, new Intent(Screens.app(), number_of_cards.class));
 		choose(setup, R.id.btnCards, 1, DialogInterface.BUTTON_POSITIVE);
+		// Cancel keeps the count confirmed before, and the reopened dialog shows it
+		choose(setup, R.id.btnCards, 2, DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
 		choose(setup, R.id.btnMode, 1, DialogInterface.BUTTON_POSITIVE);
 		choose(setup, R.id.btnLevel, 1, DialogInterface.BUTTON_NEGATIVE);
 		setup.findViewById(R.id.btnNext).performClick();
@@ -129,6 +132,14 @@ public class GameTest {
 			assertEquals(system - gain, main.list_system.size());
 			assertTrue(main.list_user.contains(mine) == !round[4].equals("system"));
 		}
+
+		// equal ranks are a clash too: each card goes back to its own hand
+		MainActivity main = game(10, "max", "easy");
+		main.list_system.get(0)[2] = main.list_user.get(0)[2];
+		main.check_answer(2);
+		assertEquals("clash", Screens.nextForResult(main).intent.getStringExtra("winner"));
+		assertEquals(5, main.list_user.size());
+		assertEquals(5, main.list_system.size());
 	}
 
 	@Test

@@ -5,15 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velsarel.common.Internet;
 
+import com.sun.net.httpserver.HttpServer;
+
 import gameserver.GameServer;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -64,6 +72,44 @@ public class HomeScreenTest {
 		String banner = ((TextView) home.findViewById(R.id.value_user_random)).getText().toString();
 		assertTrue(banner, banner.matches(".*Fighter Of The Day : (Ann Lee|Bob Stone) .*"));
 		assertTrue(banner, banner.endsWith("Wishing Happy Birthday to : Ann Lee"));
+	}
+
+	@Test
+	public void birthdaysShowWhenTheServerNamesNoFighterOfTheDay() throws Exception {
+		server.stop();
+		byte[] reply = "<home><bdays><list>Ann Lee</list></bdays></home>".getBytes(StandardCharsets.UTF_8);
+		int port = Uri.parse(home.getString(R.string.url_user_day)).getPort();
+		HttpServer birthdaysOnly = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		birthdaysOnly.createContext("/", x -> {
+			x.sendResponseHeaders(200, reply.length);
+			try (OutputStream out = x.getResponseBody()) {
+				out.write(reply);
+			}
+		});
+		birthdaysOnly.start();
+		try {
+			home = Screens.open(HomeScreen.class, new Intent(home, HomeScreen.class));
+			Screens.waitFor(() -> home.findViewById(R.id.layout_winner_baby).getVisibility() == View.VISIBLE);
+			assertEquals("Wishing Happy Birthday to : Ann Lee",
+					((TextView) home.findViewById(R.id.value_user_random)).getText().toString().trim());
+		} finally {
+			birthdaysOnly.stop(0);
+		}
+	}
+
+	@Test
+	public void aCrashIsPassedOnToTheHandlerThatWasThereBefore() {
+		Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> passedOn = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+		try {
+			Screens.open(HomeScreen.class, new Intent(home, HomeScreen.class));
+			RuntimeException crash = new RuntimeException("crash");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+			assertEquals(Arrays.asList(crash), passedOn);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(system);
+		}
 	}
 
 	@Test
