@@ -9,14 +9,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velsarel.common.Internet;
-
 import com.sun.net.httpserver.HttpServer;
+import com.velsarel.common.Internet;
 
 import gameserver.GameServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -79,14 +76,7 @@ public class HomeScreenTest {
 		server.stop();
 		byte[] reply = "<home><bdays><list>Ann Lee</list></bdays></home>".getBytes(StandardCharsets.UTF_8);
 		int port = Uri.parse(home.getString(R.string.url_user_day)).getPort();
-		HttpServer birthdaysOnly = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-		birthdaysOnly.createContext("/", x -> {
-			x.sendResponseHeaders(200, reply.length);
-			try (OutputStream out = x.getResponseBody()) {
-				out.write(reply);
-			}
-		});
-		birthdaysOnly.start();
+		HttpServer birthdaysOnly = Screens.serve(port, reply);
 		try {
 			home = Screens.open(HomeScreen.class, new Intent(home, HomeScreen.class));
 			Screens.waitFor(() -> home.findViewById(R.id.layout_winner_baby).getVisibility() == View.VISIBLE);

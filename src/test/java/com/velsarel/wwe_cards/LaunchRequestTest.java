@@ -15,8 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import gameserver.GameServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -114,14 +112,7 @@ public class LaunchRequestTest {
 	@Test
 	public void newAppsAreListedOnceWithTheirImagesAndATapOpensTheApp() throws Exception {
 		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/the_rock.png"));
-		HttpServer images = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		images.createContext("/", x -> {
-			x.sendResponseHeaders(200, png.length);
-			try (OutputStream out = x.getResponseBody()) {
-				out.write(png);
-			}
-		});
-		images.start();
+		HttpServer images = Screens.serve(0, png);
 		String image = "http://localhost:" + images.getAddress().getPort() + "/app.png";
 		server = Screens.server(published, "<app><app_id>31</app_id><app_vcode>1</app_vcode><app_name>Word Quiz</app_name>"
 				+ "<app_playstore_url>market://details?id=quiz</app_playstore_url><app_image_url>" + image

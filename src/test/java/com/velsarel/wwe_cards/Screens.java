@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velsarel.common.dbManager;
 
 import gameserver.GameServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,6 +56,19 @@ final class Screens {
 		GameServer server = new GameServer(Uri.parse(app().getString(R.string.url_launch)).getPort(), published);
 		server.start();
 		return server;
+	}
+
+	/** A plain server on this machine's port (0 for any) that answers every request with body. */
+	static HttpServer serve(int port, byte[] body) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		http.createContext("/", x -> {
+			x.sendResponseHeaders(200, body.length);
+			try (OutputStream out = x.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		http.start();
+		return http;
 	}
 
 	static void publish(Path published, String launch) throws IOException {
