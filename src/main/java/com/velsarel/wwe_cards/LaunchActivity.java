@@ -58,7 +58,7 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 	
 	Document docLauncher,docUser;
 	dbManager db;
-	MediaPlayer mpStarup;
+	MediaPlayer mpStartup;
 
 	Intent msgIntent, updater, newAppIntent, 
 			userInfo, appStarter, mainactivityIntent,termsIntent;
@@ -152,12 +152,12 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 		
 	    // initialize media for startup music and asssign completion listener to it; a player
 	    // still playing from an earlier Start is released first
-	    if (mpStarup != null) mpStarup.release();
-	    mpStarup = MediaPlayer.create(this, R.raw.startup);
+	    if (mpStartup != null) mpStartup.release();
+	    mpStartup = MediaPlayer.create(this, R.raw.startup);
 	    // The player releases itself when playback finishes. See onCompletion.
-	    mpStarup.setOnCompletionListener(this);
+	    mpStartup.setOnCompletionListener(this);
 	    // play music
-		mpStarup.start();
+		mpStartup.start();
 	}
 	
 	@Override
@@ -165,10 +165,10 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 	{
 	        	// The null check keeps release from being called twice on a player that is already
 	        	// released.
-	        	if (mpStarup != null) 
+	        	if (mpStartup != null) 
 		        {
-		        	mpStarup.release();
-					mpStarup = null;
+		        	mpStartup.release();
+					mpStartup = null;
 		        }
 	}
 	

@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 	int numberOfCards = 0, maxCards=0, minCards=0;
 	int countMediaPlayer = 0;
 	boolean loaded = false;
-	MediaPlayer mpPunch, mpCrowed; 
+	MediaPlayer mpPunch, mpCrowd; 
 	SharedPreferences preferences;
 	boolean  vibrate, sound;
 	Dialog dialog;
@@ -111,8 +111,7 @@ public class MainActivity extends Activity {
 		mode = getIntent().getStringExtra("mode");
 		level = getIntent().getStringExtra("level");
 
-		mpCrowed = new MediaPlayer();
-		mpCrowed = MediaPlayer.create(this, R.raw.soundcrowd); //crowed sound
+		mpCrowd = MediaPlayer.create(this, R.raw.soundcrowd); //crowd sound
 
 		//get info for vibrate and sound
 		preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
@@ -520,7 +519,7 @@ public class MainActivity extends Activity {
 	}
 	
 	public void onPrepared(MediaPlayer play){
-		mpCrowed.start();
+		mpCrowd.start();
 		
 	}
 	
@@ -529,10 +528,10 @@ public class MainActivity extends Activity {
 		super.onDestroy();	
 		if(t!=null)
 			t.cancel();
-		if(mpCrowed!=null){
-			mpCrowed.stop();
-			mpCrowed.release();
-			mpCrowed=null;
+		if(mpCrowd!=null){
+			mpCrowd.stop();
+			mpCrowd.release();
+			mpCrowd=null;
 		}
 	}
 

@@ -35,7 +35,7 @@ public class LaunchActivityTest {
 		assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		LaunchActivity a = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
-		assertTrue(a.mpStarup.isPlaying());
+		assertTrue(a.mpStartup.isPlaying());
 
 		assertEquals(Terms.class.getName(), Screens.nextForResult(a).intent.getComponent().getClassName());
 
