@@ -247,9 +247,7 @@ public class MainActivity extends Activity {
 	private void getNextQuestion() {
 
 
-		String[] current_card = new String[array_size];
-
-		current_card = list_user.get(0);
+		String[] current_card = list_user.get(0);
 
 		imageview.setImageResource(Integer.parseInt(current_card[0]));
 
@@ -272,10 +270,8 @@ public class MainActivity extends Activity {
 
 	public void check_answer(int column_no) {
 
-		String[] array_user = new String[array_size];
-		String[] array_system = new String[array_size];
-		array_user = list_user.get(0);
-		array_system = list_system.get(0);
+		String[] array_user = list_user.get(0);
+		String[] array_system = list_system.get(0);
 
 		Intent i = new Intent(this,result.class);
 
@@ -399,8 +395,7 @@ public class MainActivity extends Activity {
 
 	public void system_playing() {
 		isSystemPlaying = true;
-		String []max_system_array = new String[array_size];
-		max_system_array=list_system.get(0);
+		String []max_system_array=list_system.get(0);
 		float maxvalue;
 		float max_percent[] = new float[10];
 		Log.d(" System Card "+ max_system_array[0] +"  " 
@@ -413,14 +408,14 @@ public class MainActivity extends Activity {
 		// Each stat is scaled to a percentage of the largest value among the fetched cards. Rank
 		// is inverted because a low rank is better. For example, with max_rank 50, a rank of 10
 		// scores 100 - 20 = 80.
-		max_percent[0] = (float)(100 - (Float.parseFloat(max_system_array[2])*100/max_rank)); 
-		max_percent[1] = (float)(Float.parseFloat(max_system_array[3])*100/max_matches);
-		max_percent[2] = (float)(Float.parseFloat(max_system_array[4])*100/max_won);
-		max_percent[3] = (float)(Float.parseFloat(max_system_array[5])*100/max_finishing);  
-		max_percent[4] = (float)(Float.parseFloat(max_system_array[6])*100/max_chest);
-		max_percent[5] = (float)(Float.parseFloat(max_system_array[7])*100/max_biceps);
-		max_percent[6] = (float)(Float.parseFloat(max_system_array[8])*100/max_weight);
-		max_percent[7] = (float)(Float.parseFloat(max_system_array[9])*100/max_height);
+		max_percent[0] = 100 - (Float.parseFloat(max_system_array[2])*100/max_rank); 
+		max_percent[1] = Float.parseFloat(max_system_array[3])*100/max_matches;
+		max_percent[2] = Float.parseFloat(max_system_array[4])*100/max_won;
+		max_percent[3] = Float.parseFloat(max_system_array[5])*100/max_finishing;  
+		max_percent[4] = Float.parseFloat(max_system_array[6])*100/max_chest;
+		max_percent[5] = Float.parseFloat(max_system_array[7])*100/max_biceps;
+		max_percent[6] = Float.parseFloat(max_system_array[8])*100/max_weight;
+		max_percent[7] = Float.parseFloat(max_system_array[9])*100/max_height;
 
 		float new_array[] = new float[3];
 
