@@ -417,7 +417,7 @@ public class MainActivity extends Activity {
 		max_percent[6] = Float.parseFloat(max_system_array[8])*100/max_weight;
 		max_percent[7] = Float.parseFloat(max_system_array[9])*100/max_height;
 
-		float new_array[] = new float[3];
+		float top_three[] = new float[3];
 
 		int i = 0;
 		int j = 0;
@@ -437,7 +437,7 @@ public class MainActivity extends Activity {
 		}
 
 		for(i=0;i<3;i++){
-			new_array[i] = max_percent[i];
+			top_three[i] = max_percent[i];
 			Log.d("max_percent["+i+"]= "+max_percent[i]+"---------------------","*"); 
 
 		}
@@ -449,11 +449,11 @@ public class MainActivity extends Activity {
 		if("easy".equals(level)){
 			Random rand = new Random();
 			int max_random = rand.nextInt(3);
-			maxvalue = new_array[max_random];
+			maxvalue = top_three[max_random];
 			Log.d("Level Easy selected maxvalue="+maxvalue+"-----------------","*");
 		}
 		else if("hard".equals(level)){
-			maxvalue = new_array[0];
+			maxvalue = top_three[0];
 			Log.d("Level Hard selected maxvalue="+maxvalue+"-------------------","*");
 		}
 
