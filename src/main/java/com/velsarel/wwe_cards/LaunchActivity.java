@@ -52,7 +52,7 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 	int SELF_APP_ID, SELF_APP_VCODE,msg_id,newAppVcode,city_id,skipValue,syncValue;
 	
 	// constants for intent request codes
-	int REQ_CODE_USERINFO = 1, REQ_CODE_UPDATER = 2,
+	static final int REQ_CODE_USERINFO = 1, REQ_CODE_UPDATER = 2,
 			REQ_CODE_NEWAPP = 3, REQ_CODE_MSG = 4,
 			RES_CODE_FORCE = 169,REQ_CODE_TERMS=5;
 	

@@ -82,7 +82,7 @@ public class Updater extends Activity{
 	
 	public void exit(View v){
 		if(is_forced)
-			setResult(169);
+			setResult(LaunchActivity.RES_CODE_FORCE);
 		else
 			setResult(RESULT_CANCELED);
 		
@@ -92,7 +92,7 @@ public class Updater extends Activity{
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        	if(is_forced)
-	    			setResult(169);
+	    			setResult(LaunchActivity.RES_CODE_FORCE);
 	    		else
 	    			setResult(RESULT_CANCELED);
 	        	
